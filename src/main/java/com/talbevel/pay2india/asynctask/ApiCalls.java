@@ -69,8 +69,9 @@ public class ApiCalls {
                 try (OutputStream out = connection.getOutputStream()) {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
-                if (connection.getResponseCode() >= 400) {
-                    error = connection.getResponseCode() + " " + connection.getResponseMessage();
+                int status = connection.getResponseCode();
+                if (status >= 400) {
+                    error = status + " " + connection.getResponseMessage();
                     return null;
                 }
                 ByteArrayOutputStream reply = new ByteArrayOutputStream();

@@ -8,12 +8,10 @@ import com.talbevel.pay2india.R;
 
 /** The binding of layout_toolbar: a field per view id. */
 public class LayoutToolbarBinding {
-    public final View root;
     public final ImageView imgBack;
     public final TextView txtTitle;
 
     private LayoutToolbarBinding(View root) {
-        this.root = root;
         imgBack = root.findViewById(R.id.imgBack);
         txtTitle = root.findViewById(R.id.txtTitle);
     }

@@ -100,6 +100,7 @@ public class MoneyTransferActivityTest {
     @Test
     public void emptyOrInvalidMobileShowsToastAndSendsNothing() throws Exception {
         for (String mobile : new String[]{"", "987654321", "98765432101"}) {
+            ShadowToast.reset();
             MoneyTransferActivity activity = start(null);
             activity.<TextView>findViewById(R.id.etMobile).setText(mobile);
             activity.findViewById(R.id.btnProcess).performClick();
