@@ -8,7 +8,7 @@ import com.talbevel.pay2india.util.AppPreferences;
 
 /**
  * The application: holds the preferences that the screens store sender data in, and configures
- * the image loader, which each OperatorAdapter then resets.
+ * the image loader that the OperatorAdapters share.
  */
 public class BaseAppClass extends Application {
     private static AppPreferences preferences;

@@ -47,11 +47,10 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.ViewHo
                 .build();
 
         imageLoader = ImageLoader.getInstance();
-        // The loader is a process-wide singleton. destroy clears its current configuration so the
-        // following init takes effect, which means every new adapter resets it to the default
-        // configuration built from this context.
-        imageLoader.destroy();
-        imageLoader.init(ImageLoaderConfiguration.createDefault(context));
+        // The loader is a process-wide singleton, shared with every other list. It is configured
+        // here only when nothing has configured it yet, so their pending logos and cache stay.
+        if (!imageLoader.isInited())
+            imageLoader.init(ImageLoaderConfiguration.createDefault(context));
     }
 
     @Override

@@ -110,7 +110,6 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                     break;
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -248,9 +247,9 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                         } catch (JSONException e) {
-                            // A malformed reply is only logged. No dialog appears and the user
-                            // stays on this screen.
+                            // A malformed reply is shown in the same dialog as a failed call.
                             e.printStackTrace();
+                            onError(e.getMessage());
                         }
                     }
 
@@ -328,6 +327,7 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onError(e.getMessage());
                         }
                     }
 
@@ -394,6 +394,7 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onError(e.getMessage());
                             }
                         }
 
@@ -446,6 +447,7 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (JSONException exeption) {
                             exeption.printStackTrace();
+                            onError(exeption.getMessage());
                         }
                     }
 
