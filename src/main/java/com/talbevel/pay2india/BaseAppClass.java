@@ -2,14 +2,9 @@ package com.talbevel.pay2india;
 
 import android.app.Application;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.talbevel.pay2india.util.AppPreferences;
 
-/**
- * The application: holds the preferences that the screens store sender data in, and configures
- * the image loader that the OperatorAdapters share.
- */
+/** The application: holds the preferences that the screens store sender data in. */
 public class BaseAppClass extends Application {
     private static AppPreferences preferences;
 
@@ -17,7 +12,6 @@ public class BaseAppClass extends Application {
     public void onCreate() {
         super.onCreate();
         preferences = new AppPreferences(this);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static AppPreferences getPreferences() {
