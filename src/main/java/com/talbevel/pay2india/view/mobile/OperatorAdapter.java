@@ -80,12 +80,12 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cardViewRow = (LinearLayout) itemView.findViewById(R.id.cardViewRow);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
+            cardViewRow = itemView.findViewById(R.id.cardViewRow);
+            txtName = itemView.findViewById(R.id.txtName);
             txtName.getPaint();
 
             cardViewRow.setOnClickListener(this);
-            imgIcon = (ImageView) itemView.findViewById(R.id.imgIcon);
+            imgIcon = itemView.findViewById(R.id.imgIcon);
         }
 
         @Override
