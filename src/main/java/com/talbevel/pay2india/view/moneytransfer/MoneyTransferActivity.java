@@ -193,30 +193,30 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(String data) {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
-                            JSONObject jsonObject1 = JSONData.getJSONObject(jsonObject, "data");
+                            JSONObject replyData = JSONData.getJSONObject(jsonObject, "data");
                             //save sender data
-                            BaseAppClass.getPreferences().saveP2iSenderData(JSONData.getJSONObject(jsonObject1, "DATA").toString());
+                            BaseAppClass.getPreferences().saveP2iSenderData(JSONData.getJSONObject(replyData, "DATA").toString());
                             // A true flag means the mobile belongs to a known sender. If
                             // RESPONSE_CODE is present the sender still needs OTP verification;
                             // otherwise the beneficiary list opens directly. The sender data above
                             // is stored before this check, whatever the flag says.
                             if ((JSONData.getBoolean(jsonObject, getString(R.string.flag)))) {
-                                if (jsonObject1.has("RESPONSE_CODE")) {
-                                    JSONObject jsonObject2 = new JSONObject();
-                                    jsonObject2.put("response_code", JSONData.getInt(jsonObject1, "RESPONSE_CODE"));
+                                if (replyData.has("RESPONSE_CODE")) {
+                                    JSONObject otpRequest = new JSONObject();
+                                    otpRequest.put("response_code", JSONData.getInt(replyData, "RESPONSE_CODE"));
                                     // bene_id is sent as the four-character string "null", not as
                                     // JSON null.
-                                    jsonObject2.put("bene_id", "null");
-                                    jsonObject2.put("request_for", "CUSTVERIFICATION");
-                                    jsonObject2.put("mobile", mobile);
-                                    JSONObject jsonObject3 = new JSONObject();
-                                    jsonObject3.put("mobile", mobile);
+                                    otpRequest.put("bene_id", "null");
+                                    otpRequest.put("request_for", "CUSTVERIFICATION");
+                                    otpRequest.put("mobile", mobile);
+                                    JSONObject resendRequest = new JSONObject();
+                                    resendRequest.put("mobile", mobile);
                                     // The resend request carries only mobile and request_for, with
                                     // no response_code or bene_id.
-                                    jsonObject3.put("request_for", "BENVERIFICATION");
+                                    resendRequest.put("request_for", "BENVERIFICATION");
                                     Intent intent = new Intent(MoneyTransferActivity.this, OtpActivity.class);
-                                    intent.putExtra(OtpActivity.REQUEST_OBJ, jsonObject2.toString());
-                                    intent.putExtra(OtpActivity.RESEND_REQUEST, jsonObject3.toString());
+                                    intent.putExtra(OtpActivity.REQUEST_OBJ, otpRequest.toString());
+                                    intent.putExtra(OtpActivity.RESEND_REQUEST, resendRequest.toString());
                                     intent.putExtra(getString(R.string.moneyTransfer), OtpActivity.REGISTER_SENDER);
                                     // Result 37 comes back to onActivityResult, which repeats this
                                     // check unless the user backed out of the OTP screen.
@@ -227,7 +227,7 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                                 } else {
                                     Intent intent = new Intent(MoneyTransferActivity.this, P2iBenificiatyListActivity.class);
                                     intent.putExtra(getString(R.string.mobile), mobile);
-                                    intent.putExtra(getString(R.string.cust_type), JSONData.getString(JSONData.getJSONObject(jsonObject1, "DATA"), "SENDER_CUSTTYPE"));
+                                    intent.putExtra(getString(R.string.cust_type), JSONData.getString(JSONData.getJSONObject(replyData, "DATA"), "SENDER_CUSTTYPE"));
                                     startActivityForResult(intent, 35);
                                     overridePendingTransition(R.anim.animation, R.anim.animation2);
                                     finish();
@@ -236,7 +236,7 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                                 // A false flag with an error object shows the top-level message. A
                                 // false flag without one is treated as an unregistered sender and
                                 // opens registration.
-                                if (jsonObject1.has("error")) {
+                                if (replyData.has("error")) {
                                     AlertDialogAndIntents.singleButtonAlertDialog(MoneyTransferActivity.this, getString(R.string.app_name), jsonObject.getString("message"));
                                 } else {
                                     Intent intent = new Intent(MoneyTransferActivity.this, P2iSenderRegistrationActivity.class);
@@ -279,25 +279,25 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(String data) {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
-                            JSONObject jsonObject1 = JSONData.getJSONObject(jsonObject, "data");
+                            JSONObject replyData = JSONData.getJSONObject(jsonObject, "data");
                             //save sender data
-                            BaseAppClass.getPreferences().saveP2iSenderData(JSONData.getJSONObject(jsonObject1, "DATA").toString());
+                            BaseAppClass.getPreferences().saveP2iSenderData(JSONData.getJSONObject(replyData, "DATA").toString());
                             // Paytm sender data is written through saveP2iSenderData, the same
                             // store the p2i flow uses, so whichever check ran last decides what is
                             // stored.
                             if ((JSONData.getBoolean(jsonObject, getString(R.string.flag)))) {
-                                if (jsonObject1.has("RESPONSE_CODE")) {
-                                    JSONObject jsonObject2 = new JSONObject();
-                                    jsonObject2.put("response_code", JSONData.getInt(jsonObject1, "RESPONSE_CODE"));
-                                    jsonObject2.put("bene_id", "null");
-                                    jsonObject2.put("request_for", "CUSTVERIFICATION");
-                                    jsonObject2.put("mobile", mobile);
-                                    JSONObject jsonObject3 = new JSONObject();
-                                    jsonObject3.put("mobile", mobile);
-                                    jsonObject3.put("request_for", "BENVERIFICATION");
+                                if (replyData.has("RESPONSE_CODE")) {
+                                    JSONObject otpRequest = new JSONObject();
+                                    otpRequest.put("response_code", JSONData.getInt(replyData, "RESPONSE_CODE"));
+                                    otpRequest.put("bene_id", "null");
+                                    otpRequest.put("request_for", "CUSTVERIFICATION");
+                                    otpRequest.put("mobile", mobile);
+                                    JSONObject resendRequest = new JSONObject();
+                                    resendRequest.put("mobile", mobile);
+                                    resendRequest.put("request_for", "BENVERIFICATION");
                                     Intent intent = new Intent(MoneyTransferActivity.this, OtpActivity.class);
-                                    intent.putExtra(OtpActivity.REQUEST_OBJ, jsonObject2.toString());
-                                    intent.putExtra(OtpActivity.RESEND_REQUEST, jsonObject3.toString());
+                                    intent.putExtra(OtpActivity.REQUEST_OBJ, otpRequest.toString());
+                                    intent.putExtra(OtpActivity.RESEND_REQUEST, resendRequest.toString());
                                     intent.putExtra(getString(R.string.moneyTransfer), OtpActivity.REGISTER_SENDER);
                                     // isPaytm is the only extra that differs from the p2i OTP
                                     // launch.
@@ -309,13 +309,13 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                                 } else {
                                     Intent intent = new Intent(MoneyTransferActivity.this, PaytmBenificiatyListActivity.class);
                                     intent.putExtra(getString(R.string.mobile), mobile);
-                                    intent.putExtra(getString(R.string.cust_type), JSONData.getString(JSONData.getJSONObject(jsonObject1, "DATA"), "SENDER_CUSTTYPE"));
+                                    intent.putExtra(getString(R.string.cust_type), JSONData.getString(JSONData.getJSONObject(replyData, "DATA"), "SENDER_CUSTTYPE"));
                                     startActivityForResult(intent, 35);
                                     overridePendingTransition(R.anim.animation, R.anim.animation2);
                                     finish();
                                 }
                             } else {
-                                if (jsonObject1.has("error")) {
+                                if (replyData.has("error")) {
                                     AlertDialogAndIntents.singleButtonAlertDialog(MoneyTransferActivity.this, getString(R.string.app_name), jsonObject.getString("message"));
                                 } else {
                                     Intent intent = new Intent(MoneyTransferActivity.this, PaytmSenderRegistrationActivity.class);
@@ -357,20 +357,20 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                         public void onSuccess(String data) {
                             try {
                                 JSONObject jsonObject = new JSONObject(data);
-                                JSONObject jsonObject1 = JSONData.getJSONObject(jsonObject, "data");
+                                JSONObject replyData = JSONData.getJSONObject(jsonObject, "data");
                                 // Unlike the two checks above, sender data, sender id (_id) and
                                 // remitter code (the mobile field) are stored only when flag is
                                 // true. All three are read from data.data.
                                 if ((JSONData.getBoolean(jsonObject, getString(R.string.flag)))) {
-                                    BaseAppClass.getPreferences().saveSenderData(JSONData.getJSONObject(jsonObject1, "data").toString());
-                                    BaseAppClass.getPreferences().saveSenderId(MoneyTransferActivity.this, JSONData.getString(JSONData.getJSONObject(jsonObject1, "data"), "_id"));
-                                    BaseAppClass.getPreferences().saveRemitterCode(MoneyTransferActivity.this, JSONData.getString(JSONData.getJSONObject(jsonObject1, "data"), "mobile"));
+                                    BaseAppClass.getPreferences().saveSenderData(JSONData.getJSONObject(replyData, "data").toString());
+                                    BaseAppClass.getPreferences().saveSenderId(MoneyTransferActivity.this, JSONData.getString(JSONData.getJSONObject(replyData, "data"), "_id"));
+                                    BaseAppClass.getPreferences().saveRemitterCode(MoneyTransferActivity.this, JSONData.getString(JSONData.getJSONObject(replyData, "data"), "mobile"));
                                     Intent intent = new Intent(MoneyTransferActivity.this, ActivityBeneficiaryList.class);
-                                    JSONObject jsonObject2 = new JSONObject();
+                                    JSONObject listRequest = new JSONObject();
                                     // The mobile is sent as a string under OtpActivity.USERNAME
                                     // inside a JSON request object.
-                                    jsonObject2.put(OtpActivity.USERNAME, "" + mobile);
-                                    intent.putExtra(OtpActivity.REQUEST_OBJ, jsonObject2 + "");
+                                    listRequest.put(OtpActivity.USERNAME, mobile);
+                                    intent.putExtra(OtpActivity.REQUEST_OBJ, listRequest.toString());
                                     // udioList true marks a list opened after this check.
                                     // userDetailApi passes false and attaches the returned sender
                                     // data instead.
@@ -379,7 +379,7 @@ public class MoneyTransferActivity extends BaseActivity implements View.OnClickL
                                     overridePendingTransition(R.anim.animation, R.anim.animation2);
                                     finish();
                                 } else {
-                                    if (jsonObject1.has("error")) {
+                                    if (replyData.has("error")) {
                                         AlertDialogAndIntents.singleButtonAlertDialog(MoneyTransferActivity.this, getString(R.string.app_name), jsonObject.getString("message"));
                                     } else {
                                         Intent intent = new Intent(MoneyTransferActivity.this, SenderRegistrationActivity.class);
